@@ -3,10 +3,15 @@ package com.miui.hybrid.accessory;
 import android.content.Context;
 import android.os.Build;
 
+import com.miui.hybrid.accessory.o2o.HapChannel;
+import com.miui.hybrid.accessory.o2o.O2OManager;
+import com.miui.hybrid.accessory.o2o.job.O2OJobService;
 import com.miui.hybrid.accessory.utils.ProcessUtils;
 import com.miui.hybrid.accessory.utils.logger.FileLogger;
 import com.miui.hybrid.accessory.utils.logger.Log;
 import com.miui.hybrid.accessory.utils.miui.MIUIUtils;
+
+import org.hapjs.features.channel.HapChannelManager;
 
 public class ApplicationDelegate extends miui.external.ApplicationDelegate
 {
@@ -26,6 +31,12 @@ public class ApplicationDelegate extends miui.external.ApplicationDelegate
         // defaults.
         if (ProcessUtils.isMainProcess(appContext)) {
             initLogger();
+            O2OManager.get().init();
+            if (isJobServiceAvailable()) {
+                O2OJobService.initialize(appContext);
+            }
+            HapChannelManager.get().initialize(appContext, new HapChannel.ApplicationChecker(),
+                    new HapChannel.EventHandler());
         }
 
         // The handler is constructed before it is installed, so its defaultHandler, captured when

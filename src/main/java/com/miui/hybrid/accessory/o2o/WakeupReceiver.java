@@ -12,5 +12,10 @@ public class WakeupReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         Log.d(TAG, "onReceive: action=" + intent.getAction());
+        if (ACTION_WAKE_UP.equals(intent.getAction())) {
+            O2OManager.get().init();
+        } else if (ACTION_SCAN.equals(intent.getAction())) {
+            O2OManager.get().startSingleScanScene();
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.miui.hybrid.accessory.AccessoryApplication;
 import com.miui.hybrid.accessory.IconBitmapReceiver;
 import com.miui.hybrid.accessory.sdk.icondialog.IconData;
+import com.miui.hybrid.accessory.sdk.icondialog.IconHelper;
 import com.miui.hybrid.accessory.utils.logger.Log;
 
 import java.util.ArrayList;

@@ -87,7 +87,9 @@ public class AuthorizationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        finish();
+        setContentView(R.layout.activity_authorization);
+        O2OStatsHelper.recordAuthorizationPageShow();
+        requestPermissionDeclaration();
     }
 
     private void requestPermissionDeclaration() {

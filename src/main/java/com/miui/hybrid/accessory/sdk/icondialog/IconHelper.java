@@ -12,6 +12,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Pair;
 
+import com.miui.hybrid.accessory.R;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
@@ -50,6 +52,22 @@ public class IconHelper {
         // must come first.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
+        return output;
+    }
+
+    /**
+     * A copy of the icon with the flag drawn over its bottom-right quarter; the icon itself is
+     * left as it is.
+     */
+    public static Bitmap drawFlagOnIconBitmap(Context context, Bitmap bitmap) {
+        Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap flag = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_flag);
+        if (flag != null) {
+            int width = output.getWidth();
+            int height = output.getHeight();
+            Rect dst = new Rect(width - width / 4, height - height / 4, width, height);
+            new Canvas(output).drawBitmap(flag, null, dst, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
         return output;
     }
 
