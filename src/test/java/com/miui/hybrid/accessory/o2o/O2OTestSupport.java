@@ -1,21 +1,30 @@
 package com.miui.hybrid.accessory.o2o;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.miui.hybrid.accessory.Events;
+import com.miui.hybrid.accessory.o2o.notification.O2OService;
+import com.miui.hybrid.accessory.o2o.utils.O2OHelper;
 import com.xiaomi.location.sdk.GeoFenceWrapper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
 import stub.o2o.O2OServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,7 +45,7 @@ public class O2OTestSupport {
                 .put("title", "Welcome to " + poiId).put("desc", "Offers nearby")
                 .put("actionUrl", "intent://offers/" + poiId + "#Intent;scheme=https;end")
                 .put("enterDelayTime", enterDelay).put("leaveDelayTime", leaveDelay);
-        org.json.JSONArray array = new org.json.JSONArray();
+        JSONArray array = new JSONArray();
         for (int i = 0; i < tabs; i++) {
             array.put(new JSONObject().put("type", i + 1).put("name", "Tab " + i)
                     .put("actionUrl", "intent://tab/" + i + "#Intent;scheme=https;end"));
@@ -46,7 +55,7 @@ public class O2OTestSupport {
 
     public static Application startAuthorized() {
         Application app = RuntimeEnvironment.getApplication();
-        com.miui.hybrid.accessory.o2o.utils.O2OHelper.setAuthorizeState(app, true);
+        O2OHelper.setAuthorizeState(app, true);
         return app;
     }
 
@@ -56,6 +65,32 @@ public class O2OTestSupport {
                 .putExtra(GeoFenceWrapper.EXTRA_ID, id)
                 .putExtra(GeoFenceWrapper.EXTRA_NAME, "Mall " + id));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static ShadowAlarmManager alarms(Application app) {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /**
+     * Fires the alarm due at the given delay from now and returns its broadcast's action.
+     */
+    public static String fireAlarm(Application app, long delay) {
+        ShadowAlarmManager alarms = alarms(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(SystemClock.elapsedRealtime() + delay, alarm.getTriggerAtMs(), 100);
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(alarm.operation).getSavedIntent().getAction();
+    }
+
+    /**
+     * Runs the service start that the app asked for, as the system would.
+     */
+    public static O2OService runO2OService(Application app, String action) {
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(action, start.getAction());
+        return Robolectric.buildService(O2OService.class, start).create().startCommand(0, 1).get();
     }
 
     public static List<JSONObject> awaitRequests(final O2OServer server, final String path, final int count)
