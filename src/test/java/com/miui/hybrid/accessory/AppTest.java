@@ -116,6 +116,15 @@ public class AppTest {
     }
 
     @Test
+    public void devBuildLogsAtDebugLevelWithoutFile() {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        ShadowSystemProperties.override("ro.build.version.incremental", "9.3.21");
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(3, Log.getLogLevel());
+        assertFalse(new File(app.getExternalFilesDir(null), ".log").exists());
+    }
+
+    @Test
     public void alphaBuildWritesLogLinesToFile() throws Exception {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
         ShadowSystemProperties.override("ro.product.mod_device", "cepheus_alpha");

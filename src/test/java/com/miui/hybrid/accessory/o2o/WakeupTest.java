@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.miui.hybrid.accessory.o2o.utils.O2OHelper;
+import com.xiaomi.location.sdk.GeoFenceWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import stub.o2o.O2OServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WakeupTest {
+    private static final String SCAN_INTERVAL = "com.miui.hybrid.accessory.SCAN_INTERVAL";
     private O2OServer server;
 
     @Before
@@ -63,5 +66,19 @@ public class WakeupTest {
         assertTrue(O2OManager.get().getSceneProvider().isEnable());
         O2OTestSupport.awaitRequests(server, O2OServer.CONFIG, 1);
         assertEquals(1, server.received(O2OServer.ENTER).size());
+
+        // The SDK's next scan time (seconds) is clamped into the config's 5 s - 24 h.
+        nextRequestTime(app, 1);
+        assertEquals(5000, Settings.Secure.getLong(app.getContentResolver(), SCAN_INTERVAL, -1));
+        nextRequestTime(app, 90);
+        assertEquals(90000, Settings.Secure.getLong(app.getContentResolver(), SCAN_INTERVAL, -1));
+        nextRequestTime(app, 200000);
+        assertEquals(24 * 3600 * 1000L, Settings.Secure.getLong(app.getContentResolver(), SCAN_INTERVAL, -1));
+    }
+
+    private static void nextRequestTime(Application app, long seconds) {
+        app.sendBroadcast(new Intent(GeoFenceWrapper.ACTION_GEOFENCE_EVENT)
+                .putExtra(GeoFenceWrapper.EXTRA_NEXT_REQUEST_TIME, seconds));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
