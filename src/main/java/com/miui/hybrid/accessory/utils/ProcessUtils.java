@@ -19,8 +19,9 @@ public class ProcessUtils {
     }
 
     private static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(Application.getProcessName())) {
-            return Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
+        if (!TextUtils.isEmpty(name)) {
+            return name;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();

@@ -56,8 +56,8 @@ public class IconHelper {
     }
 
     /**
-     * A copy of the icon with the flag drawn over its bottom-right quarter; the icon itself is
-     * left as it is.
+     * A copy of the icon with the flag drawn in its bottom-right corner, a quarter of its width
+     * wide; the icon itself is left as it is.
      */
     public static Bitmap drawFlagOnIconBitmap(Context context, Bitmap bitmap) {
         Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
