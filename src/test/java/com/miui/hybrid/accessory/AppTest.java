@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.miui.hybrid.accessory.utils.logger.FileLogger;
 import com.miui.hybrid.accessory.utils.logger.Log;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -122,6 +123,17 @@ public class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(3, Log.getLogLevel());
         assertFalse(new File(app.getExternalFilesDir(null), ".log").exists());
+    }
+
+    @Test
+    public void fileLoggerWithoutItsFolderWritesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getExternalFilesDir(null), ".log").createNewFile());
+        Log.setLogLevel(Log.VERBOSE);
+        Log.setFileLogger(new FileLogger(app));
+        Log.e("FileLogTest", "not written", new Exception("lost"));
+        assertTrue(new File(app.getExternalFilesDir(null), ".log").isFile());
+        Log.setFileLogger(null);
     }
 
     @Test

@@ -115,6 +115,7 @@ public class CommandServiceClient {
             List<Runnable> tasks;
             synchronized (pendingTasks) {
                 tasks = new ArrayList<>(pendingTasks);
+                pendingTasks.clear();
             }
             for (Runnable task : tasks) {
                 task.run();

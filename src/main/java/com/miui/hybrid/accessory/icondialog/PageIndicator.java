@@ -23,6 +23,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     }
 
     public void reInit(int total, int current) {
+        container.removeAllViews();
         if (total <= 1) {
             indicatorVisible = false;
             container.setVisibility(View.GONE);

@@ -47,7 +47,9 @@ class SceneController {
     }
 
     void leaveScene(SceneProvider provider, Scene scene) {
-        if (currentScene == null) {// 尚未进入
+        // A leave for another scene than the entered one is a scene never entered, and keeps the
+        // entered scene.
+        if (currentScene == null || (scene.isValid() && !currentScene.equals(scene))) {// 尚未进入
             Log.i(TAG, "leaveScene: not enter scene=" + scene);
         } else {
             if (!scene.isValid()) {

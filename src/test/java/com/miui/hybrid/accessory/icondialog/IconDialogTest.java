@@ -147,6 +147,16 @@ public class IconDialogTest {
     }
 
     @Test
+    public void pageIndicatorReInitReplacesTheDots() {
+        LinearLayout dots = new LinearLayout(app);
+        PageIndicator indicator = new PageIndicator(app, dots);
+        indicator.reInit(3, 0);
+        indicator.reInit(2, 1);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(1).isSelected());
+    }
+
+    @Test
     public void unknownSdkVersionOrNoDataFinishesWithFailReason() throws Exception {
         IconDialogActivity unknown = Robolectric.buildActivity(IconDialogActivity.class,
                 dialogIntent(2, icons("v2", 1))).setup().get();

@@ -48,8 +48,10 @@ public class SceneErrorTest {
         O2OTestSupport.geofence("enter", "poi-1");
         O2OTestSupport.geofence("enter", "poi-1");
         O2OTestSupport.geofence("enter", "unknown-2");
-        // The server still holds poi-1 as entered: -5, and the app keeps the scene.
+        // The server still holds poi-1 as entered: -5, and the app keeps the scene, also through a
+        // leave for another scene.
         O2OTestSupport.geofence("enter", "poi-1");
+        O2OTestSupport.geofence("leave", "unknown-2");
         O2OTestSupport.geofence("enter", "poi-1");
         O2OTestSupport.geofence("enter", "");
         O2OTestSupport.geofence("enter", "unknown-3");

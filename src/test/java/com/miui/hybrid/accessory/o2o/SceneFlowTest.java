@@ -30,7 +30,8 @@ import stub.o2o.O2OServer;
 
 /**
  * Job 9: a geofence enter while authorized asks the server, shows the scene notification after
- * enterDelayTime through O2OService; leaving cancels it after leaveDelayTime.
+ * enterDelayTime through O2OService; leaving cancels it after leaveDelayTime, and before
+ * enterDelayTime keeps it from showing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,7 +41,8 @@ public class SceneFlowTest {
     @Before
     public void setUp() throws Exception {
         server = O2OTestSupport.startServer();
-        server.putScene("poi-1", O2OTestSupport.scene("poi-1", 3000, 5000, 2));
+        // A tabs element that is not an object is dropped.
+        server.putScene("poi-1", O2OTestSupport.scene("poi-1", 3000, 5000, 2).accumulate("tabs", "not a tab"));
     }
 
     @After
@@ -81,5 +83,15 @@ public class SceneFlowTest {
         assertEquals("o2o.notification.action.CANCEL_NOTIFICATION", O2OTestSupport.fireAlarm(app, 5000));
         O2OService cancel = O2OTestSupport.runO2OService(app, O2OService.ACTION_CANCEL_NOTIFICATION);
         assertTrue(shadowOf(cancel).isForegroundStopped());
+
+        // Left before the enter delay ends: the show alarm is cancelled, only the cancel alarm stays.
+        O2OTestSupport.geofence("enter", "poi-1");
+        O2OTestSupport.awaitRequests(server, O2OServer.ENTER, 2);
+        Events.await(() -> Events.sent("o2o-new", "enterSceneSuccess").size() == 2);
+        O2OTestSupport.geofence("leave", "poi-1");
+        O2OTestSupport.awaitRequests(server, O2OServer.LEAVE, 2);
+        Events.await(() -> Events.sent("o2o-new", "leaveSceneSuccess").size() == 2);
+        assertEquals(1, O2OTestSupport.alarms(app).getScheduledAlarms().size());
+        assertEquals("o2o.notification.action.CANCEL_NOTIFICATION", O2OTestSupport.fireAlarm(app, 5000));
     }
 }

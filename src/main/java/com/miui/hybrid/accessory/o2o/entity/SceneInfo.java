@@ -189,9 +189,13 @@ public class SceneInfo {
         }
 
         /**
-         * Returns null when name or actionUrl is missing or empty. A missing type defaults to 0.
+         * Returns null when json is null (an array element that is not an object) or when name or
+         * actionUrl is missing or empty. A missing type defaults to 0.
          */
         static Tab fromJson(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
             int type = json.optInt(KEY_TYPE);
             String name = json.optString(KEY_NAME);
             String actionUrl = json.optString(KEY_ACTION_URL);

@@ -318,7 +318,8 @@ public class NotificationHelper {
 
     /**
      * The scene travels as a JSON string extra. A null scene gives an intent without it, and the
-     * receiver then drops a show request.
+     * receiver then drops a show request. The request code is fixed, so the intent for an action
+     * matches the alarm scheduled with it and a cancel removes that alarm.
      */
     private static PendingIntent createBroadcastIntent(Context context, String action, SceneInfo sceneInfo) {
         Intent intent = new Intent(context, NotificationReceiver.class);
@@ -326,6 +327,6 @@ public class NotificationHelper {
         if (sceneInfo != null) {
             intent.putExtra(KEY_SCENE_INFO, sceneInfo.toJson().toString());
         }
-        return PendingIntent.getBroadcast(context, nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, INITIAL_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -156,9 +156,9 @@ public class AuthorizationActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // If grantResults is empty, success stays true and the grant path runs.
+        // An empty grantResults means the request was interrupted, and counts as not granted.
         if (requestCode == REQUEST_CODE_PERMISSION && grantResults != null) {
-            boolean success = true;
+            boolean success = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // Every denied permission is recorded, and the loop continues so that all of

@@ -23,7 +23,8 @@ public class FileLogger implements Logger {
         logFile = new File(logDir, "log_" + simpleDateFormat.format(now) + LOG_SUFFIX);
         try {
 
-            // If the directory cannot be created, no file is opened and writer is left unset.
+            // If the directory cannot be created, no file is opened, writer is left unset and the
+            // log methods write nothing.
             if (!logDir.exists() && !logDir.mkdirs()) {
                 android.util.Log.e(TAG, "Fail to create dir " + logDir);
                 return;
@@ -46,6 +47,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void v(String tag, String msg) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg);
         // Each line reads "<level> <pid> <tid> <time>:[tag]message".
         writer.append("V " + message);
@@ -54,6 +58,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void d(String tag, String msg) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg);
         writer.append("D " + message);
         writer.println();
@@ -61,6 +68,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void i(String tag, String msg) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg);
         writer.append("I " + message);
         writer.println();
@@ -68,6 +78,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void w(String tag, String msg) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg);
         writer.append("W " + message);
         writer.println();
@@ -75,6 +88,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg, tr);
         writer.append("W " + message);
         writer.println();
@@ -82,6 +98,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void e(String tag, String msg) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg);
         writer.append("E " + message);
         writer.println();
@@ -89,6 +108,9 @@ public class FileLogger implements Logger {
 
     @Override
     public void e(String tag, String msg, Throwable tr) {
+        if (writer == null) {
+            return;
+        }
         String message = buildMessage(tag, msg, tr);
         writer.append("E " + message);
         writer.println();
@@ -107,7 +129,11 @@ public class FileLogger implements Logger {
 
         // Time
         Date now = new Date(System.currentTimeMillis());
-        String timeDesc = timeFormat.format(now);
+        String timeDesc;
+        // SimpleDateFormat is not thread-safe, and threads share this logger.
+        synchronized (timeFormat) {
+            timeDesc = timeFormat.format(now);
+        }
         sb.append(timeDesc);
 
         // Content
