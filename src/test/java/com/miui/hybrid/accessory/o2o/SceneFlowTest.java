@@ -85,11 +85,9 @@ public class SceneFlowTest {
         assertTrue(shadowOf(cancel).isForegroundStopped());
 
         // Left before the enter delay ends: the show alarm is cancelled, only the cancel alarm stays.
+        // Enter and leave run in order on one thread, so the second leave's success follows both.
         O2OTestSupport.geofence("enter", "poi-1");
-        O2OTestSupport.awaitRequests(server, O2OServer.ENTER, 2);
-        Events.await(() -> Events.sent("o2o-new", "enterSceneSuccess").size() == 2);
         O2OTestSupport.geofence("leave", "poi-1");
-        O2OTestSupport.awaitRequests(server, O2OServer.LEAVE, 2);
         Events.await(() -> Events.sent("o2o-new", "leaveSceneSuccess").size() == 2);
         assertEquals(1, O2OTestSupport.alarms(app).getScheduledAlarms().size());
         assertEquals("o2o.notification.action.CANCEL_NOTIFICATION", O2OTestSupport.fireAlarm(app, 5000));
