@@ -46,12 +46,12 @@ public class ApplicationDelegate extends miui.external.ApplicationDelegate
 
     private void initLogger() {
         if (MIUIUtils.isAlpha()) {
-            Log.setLogLevel(2);
+            Log.setLogLevel(Log.VERBOSE);
             Log.setFileLogger(new FileLogger(appContext));
         } else if (MIUIUtils.isDev()) {
-            Log.setLogLevel(3);
+            Log.setLogLevel(Log.DEBUG);
         } else {
-            Log.setLogLevel(5);
+            Log.setLogLevel(Log.WARN);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.miui.hybrid.accessory.Constants;
 import com.miui.hybrid.accessory.R;
 import com.miui.hybrid.accessory.StatisticsManager;
 import com.miui.hybrid.accessory.icondialog.page.Page;
@@ -107,7 +108,7 @@ public class IconDialogActivity extends Activity {
 
         String failReason = null;
         switch (sdkVersion) {
-            case 1:
+            case Constants.SDK_VERSION_INT:
                 dataList = intent.getParcelableArrayListExtra("DATA");
                 if (dataList.size() == 0) {
                     failReason = "no app data found.";
@@ -207,7 +208,7 @@ public class IconDialogActivity extends Activity {
         boolean result = false;
         try {
             // disable in 2 weeks,
-            long until = System.currentTimeMillis() + 2 * 7 * 24 * 3600 * 1000L;
+            long until = System.currentTimeMillis() + Constants.DURATION_DISABLE_DIALOG;
             Log.v(TAG, "disable dialog untill " + until);
             result = MiuiSettings.setDisableHybridIconTipTS(getContentResolver(), until);
         } catch (SecurityException secEx) {

@@ -12,6 +12,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 
 import com.miui.hybrid.accessory.R;
+import com.miui.hybrid.accessory.o2o.notification.NotificationHelper;
 
 /**
  * Shows a foreground notification when created and again on each start.
@@ -27,8 +28,8 @@ public class O2OIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Called here and in onStart; reusing id 2 makes startForeground update the same
-        // notification instead of adding another.
+        // Called here and in onStart; reusing SCAN_NOTIFICATION_ID makes startForeground update the
+        // same notification instead of adding another.
         showForegroundNotification();
     }
 
@@ -68,7 +69,7 @@ public class O2OIntentService extends IntentService {
         }
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
-        startForeground(2, notification);
+        startForeground(NotificationHelper.SCAN_NOTIFICATION_ID, notification);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

@@ -93,7 +93,7 @@ class SceneController {
             Log.e(TAG, "Fail to get remote SceneInfo", e);
             O2OStatsHelper.recordEnterSceneFail(scene.id, e.getErrorCode(), e.getMessage());
             // error code -5 keeps the scene entered
-            return e.getErrorCode() == -5;
+            return e.getErrorCode() == ErrorException.CODE_REPEAT_ERROR;
         }
     }
 
@@ -117,8 +117,8 @@ class SceneController {
     }
 
     /**
-     * A non-success response is thrown with the server's own code. IO errors become 1001 and JSON
-     * errors become 1002.
+     * A non-success response is thrown with the server's own code. IO errors become
+     * NETWORK_UNAVAILABLE and JSON errors become SERVER_ERROR.
      */
     private SceneInfo requestSceneInfo(Map<String, Object> map) throws ErrorException {
         try {
@@ -128,9 +128,9 @@ class SceneController {
             }
             return SceneInfo.parse(response.data);
         } catch (IOException e) {
-            throw new ErrorException(1001, "network unavailable", e);
+            throw new ErrorException(ErrorException.NETWORK_UNAVAILABLE, "network unavailable", e);
         } catch (JSONException e) {
-            throw new ErrorException(1002, "Fail to parse json", e);
+            throw new ErrorException(ErrorException.SERVER_ERROR, "Fail to parse json", e);
         }
     }
 }

@@ -143,23 +143,23 @@ public class HttpHelper {
     }
 
     /**
-     * Turns failures into ErrorException. IOException becomes 1001; bad JSON or a null response
-     * becomes 1002; otherwise the server's errorCode is used. The returned data can be null even
-     * on success.
+     * Turns failures into ErrorException. IOException becomes NETWORK_UNAVAILABLE; bad JSON or a
+     * null response becomes SERVER_ERROR; otherwise the server's errorCode is used. The returned
+     * data can be null even on success.
      */
     public static JSONObject doHttpPostAsJson(String url, Map<String, Object> params) throws ErrorException {
         try {
             O2OResponse response = doHttpPost(url, params);
             if (response == null) {
-                throw new ErrorException(1002, "response is null");
+                throw new ErrorException(ErrorException.SERVER_ERROR, "response is null");
             } else if (!response.isSuccessful()) {
                 throw new ErrorException(response.errorCode, response.errorMessage);
             }
             return response.data;
         } catch (IOException e) {
-            throw new ErrorException(1001, "network unavailable", e);
+            throw new ErrorException(ErrorException.NETWORK_UNAVAILABLE, "network unavailable", e);
         } catch (JSONException e) {
-            throw new ErrorException(1002, "Fail to parse json", e);
+            throw new ErrorException(ErrorException.SERVER_ERROR, "Fail to parse json", e);
         }
     }
 

@@ -90,7 +90,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         try {
             Object statusBarService = context.getSystemService("statusbar");
             Method method;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 method = statusBarService.getClass().getMethod("collapse");
             } else {
                 method = statusBarService.getClass().getMethod("collapsePanels");

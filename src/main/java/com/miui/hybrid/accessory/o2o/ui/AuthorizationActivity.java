@@ -101,7 +101,7 @@ public class AuthorizationActivity extends Activity {
         intent.putExtra("mandatory_permission", true);
         // READ_PHONE_STATE is declared only below API 29. This matches hasPermission, which treats
         // API 29 and above as always granted.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             intent.putExtra("runtime_perm", new String[]{
                     Manifest.permission.READ_PHONE_STATE
             });
@@ -147,7 +147,7 @@ public class AuthorizationActivity extends Activity {
         List<String> permissions = new ArrayList<>();
         // On API 29 and above the list stays empty, but this path is reached only when
         // hasPermission is false, which cannot happen there.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), REQUEST_CODE_PERMISSION);

@@ -156,7 +156,7 @@ public class DeviceInfo {
                 Integer phoneCount;
                 // getPhoneCount and getDeviceId(int) are public from API 23; older releases reach
                 // them through reflection.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     phoneCount = ((TelephonyManager) telephonyManager).getPhoneCount();
                 } else {
                     phoneCount = Integer.class.cast(JavaCalls.callMethod(telephonyManager, "getPhoneCount"));
@@ -164,7 +164,7 @@ public class DeviceInfo {
                 if (phoneCount != null && phoneCount > 0) {
                     for (int slotId = 0; slotId < phoneCount; slotId++) {
                         String deviceId;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             deviceId = ((TelephonyManager) telephonyManager).getDeviceId(slotId);
                         } else {
                             deviceId = String.class.cast(JavaCalls.callMethod(telephonyManager, "getDeviceId", slotId));
