@@ -82,8 +82,7 @@ public class MiLocation {
      * immutable.
      */
     public MiLocation cloneLocation() {
-        MiLocation cloneLocation = new MiLocation(mLongitude,mLatitude,mAccuracy,mCoords,mTime,mTs);
-        return cloneLocation;
+        return new MiLocation(mLongitude,mLatitude,mAccuracy,mCoords,mTime,mTs);
     }
 
     @Override

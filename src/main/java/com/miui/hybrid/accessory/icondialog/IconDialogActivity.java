@@ -3,7 +3,6 @@ package com.miui.hybrid.accessory.icondialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -116,12 +115,11 @@ public class IconDialogActivity extends Activity {
                 }
                 PagerAdapter pageAdapter = new PagerAdapter(IconDialogActivity.this);
                 List<Page> pages = Page.groupToPage(dataList);
-                int size = pages.size();
                 pageAdapter.setData(pages);
                 viewPager.setAdapter(pageAdapter);
                 this.pagerAdapter = pageAdapter;
 
-                pageIndicator.reInit(size, 0);
+                pageIndicator.reInit(pages.size(), 0);
 
                 dialog.show();
                 commandServiceClient = new CommandServiceClient(IconDialogActivity.this);
@@ -251,9 +249,8 @@ public class IconDialogActivity extends Activity {
                     Log.w(TAG, "Raw icon bitmap not found, fail to install shortcut for " + iconData.hybridPkgName);
                     continue;
                 }
-                Bitmap bitmap = iconData.rawIcon;
-                String packageName = iconData.hybridPkgName;
-                commandServiceClient.installShortcut(packageName, iconData.appName, bitmap, srcPackageName,extraData);
+                commandServiceClient.installShortcut(iconData.hybridPkgName, iconData.appName,
+                        iconData.rawIcon, srcPackageName, extraData);
             }
         }
     }

@@ -112,13 +112,13 @@ public class O2OManager implements SceneListener {
         if (interval > maxInterval) {
             interval = maxInterval;
         }
-        android.util.Log.i(TAG, "updateSingleScanInterval: interval=" + interval + "ms");
+        Log.i(TAG, "updateSingleScanInterval: interval=" + interval + "ms");
         try {
             // Writing Settings.Secure needs WRITE_SECURE_SETTINGS; a failure is logged and the
             // stored value stays as it was.
             Settings.Secure.putLong(context.getContentResolver(), KEY_SCAN_INTERVAL, interval);
         } catch (Exception e) {
-            android.util.Log.e(TAG, "updateSingleScanInterval: ", e);
+            Log.e(TAG, "updateSingleScanInterval: ", e);
         }
     }
 

@@ -98,13 +98,12 @@ public class Page {
     public static List<Page> groupToPage(List<IconData> allData){
         final List<Page> pages = new ArrayList<>();
         final int dataSize = allData == null ? 0 : allData.size();
-        final int appNumInPage = APP_NUM_IN_PAGE;
         // Rounds up. 9 items give 8/4+1 = 3 pages (4, 4, 1). 0 items give -1/4+1 = 1, because Java
         // division truncates toward zero, so one empty page is still returned.
-        final int pageSize = (dataSize - 1) / appNumInPage + 1;
+        final int pageSize = (dataSize - 1) / APP_NUM_IN_PAGE + 1;
         int dataIndex = 0;
         for (int i = 0; i < pageSize; i++) {
-            final List<IconData> data = new ArrayList<>(appNumInPage);
+            final List<IconData> data = new ArrayList<>(APP_NUM_IN_PAGE);
             // The last page may hold fewer than APP_NUM_IN_PAGE items.
             for (int j = 0; j < APP_NUM_IN_PAGE && dataIndex < dataSize; j++) {
                 data.add(allData.get(dataIndex));

@@ -26,8 +26,7 @@ public class PagePresenter {
         if (pageView != null && page != null) {
             // When there is a single page, showSelectable is false, so empty slots are GONE rather
             // than INVISIBLE.
-            pageView.setData(page, pagerAdapter.getCount() == 1 ? false
-                    : true);
+            pageView.setData(page, pagerAdapter.getCount() != 1);
         }
     }
 

@@ -47,9 +47,9 @@ public class PageView {
                 viewIconTipApp.setLayoutParams(lp);
                 container.addView(viewIconTipApp);
 
-                final ImageView appIcon = (ImageView)viewIconTipApp.findViewById(R.id.icon);
-                final TextView appName = (TextView)viewIconTipApp.findViewById(R.id.appName);
-                final CheckBox appSize = (CheckBox)viewIconTipApp.findViewById(R.id.checkBox);
+                final ImageView appIcon = viewIconTipApp.findViewById(R.id.icon);
+                final TextView appName = viewIconTipApp.findViewById(R.id.appName);
+                final CheckBox appSize = viewIconTipApp.findViewById(R.id.checkBox);
 
                 ViewHolder viewHolder = new ViewHolder();
                 viewHolder.container = viewIconTipApp;

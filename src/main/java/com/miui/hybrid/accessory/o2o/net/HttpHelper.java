@@ -84,7 +84,7 @@ public class HttpHelper {
             params.put(KEY_OS_VERSION, MIUIUtils.getMIUIOsVersionType());
             params.put(KEY_ANDROID_OS, String.valueOf(Build.VERSION.SDK_INT));
             params.put(KEY_VERSION_CODE, String.valueOf(1040302));
-            params.put(KEY_VERSION_NAME, String.valueOf("1.4.3"));
+            params.put(KEY_VERSION_NAME, "1.4.3");
 
             //支持新的OAID、VAID的版本
             if (IdentifierManager.isSupported()) {
@@ -126,11 +126,11 @@ public class HttpHelper {
         JSONObject input = new JSONObject();
         // The caller's params are merged last, so a key in params replaces the common value with
         // the same name. Null params sends only the common fields.
-        Map<String, Object> commonParams = new HashMap<>(getRequestParams());
+        Map<String, Object> requestParams = getRequestParams();
         if (params != null) {
-            commonParams.putAll(params);
+            requestParams.putAll(params);
         }
-        for (Map.Entry<String, Object> entry : commonParams.entrySet()) {
+        for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
             input.put(entry.getKey(), entry.getValue());
         }
 

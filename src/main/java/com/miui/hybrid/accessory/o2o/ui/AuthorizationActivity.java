@@ -202,13 +202,13 @@ public class AuthorizationActivity extends Activity {
             }
         });
 
-        final TextView cardDescription = (TextView) findViewById(R.id.card_description);
+        final TextView cardDescription = findViewById(R.id.card_description);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new TipPageAdapter(this, TIP_CARD_IMAGES));
         viewPager.setCurrentItem(0);
 
-        final LinearLayout dotsLayout = (LinearLayout) findViewById(R.id.view_pager_dots);
+        final LinearLayout dotsLayout = findViewById(R.id.view_pager_dots);
 
         addDots(dotsLayout, TIP_CARD_IMAGES.length);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

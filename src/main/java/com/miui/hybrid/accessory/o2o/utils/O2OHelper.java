@@ -25,7 +25,7 @@ public class O2OHelper {
         // A stored true counts only while the permission is still held. A stored false stays
         // false. Revoking the permission later makes this return false without clearing the
         // preference.
-        return !state || hasPermission(context) ? state : false;
+        return state && hasPermission(context);
     }
 
     public static boolean hasPermission(Context context) {

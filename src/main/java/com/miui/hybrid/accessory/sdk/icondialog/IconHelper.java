@@ -81,8 +81,7 @@ public class IconHelper {
         // length.
         int iconSize = ICON_SIZES[densityIndex];
 
-        Bitmap iconBitmap = decodeSampledBitmap(icon, iconSize);
-        return iconBitmap;
+        return decodeSampledBitmap(icon, iconSize);
     }
 
     // Index of the density scale nearest to the display density.

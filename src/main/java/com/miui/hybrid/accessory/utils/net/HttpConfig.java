@@ -15,7 +15,7 @@ public class HttpConfig {
      */
     private OkHttpClient httpClient = new OkHttpClient.Builder().addNetworkInterceptor(new Interceptor() {
         @Override
-        public okhttp3.Response intercept(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             NetworkStats stats = null;
             Object tag = request.tag();
