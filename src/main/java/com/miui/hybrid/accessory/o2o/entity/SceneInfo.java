@@ -122,29 +122,29 @@ public class SceneInfo {
         if (json == null) {
             return null;
         }
-        SceneInfo e = new SceneInfo();
-        e.pushTime = json.optLong(KEY_PUSH_TIME);
-        e.duration = json.optLong(KEY_DURATION);
-        e.minDuration = json.optLong(KEY_MIN_DURATION);
-        e.enterDelayTime = json.optLong(KEY_ENTER_DELAY_TIME);
-        e.leaveDelayTime = json.optLong(KEY_LEAVE_DELAY_TIME);
-        e.poiId = json.optString(KEY_POI_ID);
-        e.poiName = json.optString(KEY_POI_NAME);
-        e.logo = json.optString(KEY_LOGO);
-        e.title = json.optString(KEY_TITLE);
-        e.description = json.optString(KEY_DESC);
-        e.actionUrl = json.optString(KEY_ACTION_URL);
+        SceneInfo sceneInfo = new SceneInfo();
+        sceneInfo.pushTime = json.optLong(KEY_PUSH_TIME);
+        sceneInfo.duration = json.optLong(KEY_DURATION);
+        sceneInfo.minDuration = json.optLong(KEY_MIN_DURATION);
+        sceneInfo.enterDelayTime = json.optLong(KEY_ENTER_DELAY_TIME);
+        sceneInfo.leaveDelayTime = json.optLong(KEY_LEAVE_DELAY_TIME);
+        sceneInfo.poiId = json.optString(KEY_POI_ID);
+        sceneInfo.poiName = json.optString(KEY_POI_NAME);
+        sceneInfo.logo = json.optString(KEY_LOGO);
+        sceneInfo.title = json.optString(KEY_TITLE);
+        sceneInfo.description = json.optString(KEY_DESC);
+        sceneInfo.actionUrl = json.optString(KEY_ACTION_URL);
         JSONArray array = json.optJSONArray(KEY_TABS);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 Tab tab = Tab.fromJson(array.optJSONObject(i));
                 // Entries without a name or actionUrl are dropped.
                 if (tab != null) {
-                    e.tabs.add(tab);
+                    sceneInfo.tabs.add(tab);
                 }
             }
         }
-        return e;
+        return sceneInfo;
     }
 
     @Override

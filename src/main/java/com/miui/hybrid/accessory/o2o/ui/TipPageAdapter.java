@@ -24,11 +24,11 @@ public class TipPageAdapter extends PagerAdapter {
             throw new RuntimeException("imgResIds is invalid");
         }
 
-        for (int i : imgRes) {
+        for (int resId : imgRes) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            imageView.setImageResource(i);
+            imageView.setImageResource(resId);
             views.add(imageView);
         }
     }
@@ -65,9 +65,9 @@ public class TipPageAdapter extends PagerAdapter {
         final ImageView imageView = views.get(position);
         // A reused view may still be attached, for example when few images sit next to each other.
         // Adding it again without detaching it first would throw.
-        ViewGroup p = (ViewGroup) imageView.getParent();
-        if (p != null) {
-            p.removeView(imageView);
+        ViewGroup parent = (ViewGroup) imageView.getParent();
+        if (parent != null) {
+            parent.removeView(imageView);
         }
         container.addView(imageView);
         return imageView;

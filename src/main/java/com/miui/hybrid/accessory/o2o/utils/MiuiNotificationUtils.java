@@ -18,13 +18,13 @@ public class MiuiNotificationUtils {
      * Always returns base. If the field or method is missing or inaccessible, the error is logged
      * and the notification is left unchanged.
      */
-    public static Notification enableLockScreenNotify(Notification base, boolean v) {
+    public static Notification enableLockScreenNotify(Notification base, boolean enable) {
         try {
             Field field = base.getClass().getDeclaredField("extraNotification");
             Object extraNotification = field.get(base);
             //noinspection JavaReflectionMemberAccess
             Method method = extraNotification.getClass().getDeclaredMethod("setEnableKeyguard", boolean.class);
-            method.invoke(extraNotification, v);
+            method.invoke(extraNotification, enable);
         } catch (Exception e) {
             Log.e(TAG, "Fail to enable lock screen notify.", e);
         }
@@ -35,13 +35,13 @@ public class MiuiNotificationUtils {
      * Follows the same reflection path and failure rule as enableLockScreenNotify, but sets the
      * float flag.
      */
-    public static Notification setEnableFloat(Notification base, boolean v) {
+    public static Notification setEnableFloat(Notification base, boolean enable) {
         try {
             Field field = base.getClass().getDeclaredField("extraNotification");
             Object extraNotification = field.get(base);
             //noinspection JavaReflectionMemberAccess
             Method method = extraNotification.getClass().getDeclaredMethod("setEnableFloat", boolean.class);
-            method.invoke(extraNotification, v);
+            method.invoke(extraNotification, enable);
         } catch (Exception e) {
             Log.e(TAG, "Fail to enable float.", e);
         }

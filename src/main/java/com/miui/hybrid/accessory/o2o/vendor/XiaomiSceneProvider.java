@@ -52,15 +52,15 @@ public class XiaomiSceneProvider implements SceneProvider {
         }
 
         @Override
-        public void onGeoFenceStatus(int i, String s) {
-            Log.d(TAG, "onGeoFenceStatus: event=" + i + " content=" + s);
+        public void onGeoFenceStatus(int event, String content) {
+            Log.d(TAG, "onGeoFenceStatus: event=" + event + " content=" + content);
         }
 
         // The interval is multiplied by 1000, so 30 is passed on as 30000.
         @Override
-        public void onNextNeedRequestTime(long l) {
+        public void onNextNeedRequestTime(long requestTime) {
             // update scene scan interval (seconds to milliseconds).
-            listener.onUpdateSingleScanInterval(XiaomiSceneProvider.this, l * 1000L);
+            listener.onUpdateSingleScanInterval(XiaomiSceneProvider.this, requestTime * 1000L);
         }
     };
 
