@@ -39,8 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1, 2, 7 and 18: the app start and what it installs. The device's properties are set before
- * the app starts.
+ * The app start and what it installs. The device's properties are set before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 16: the location SDK's calls through NlpWrapper and the geofence stand-in.
+ * The location SDK's calls through NlpWrapper and the geofence stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiLocationManagerTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13: the quick app's channel, registered at app start.
+ * The quick app's channel, registered at app start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HapChannelTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowJobService;
 import stub.o2o.O2OServer;
 
 /**
- * Job 12: the heartbeat job (id 0, 4-6 h) posts a heartbeat only when authorized and is finished
+ * The heartbeat job (id 0, 4-6 h) posts a heartbeat only when authorized and is finished
  * either way; a stopped job is scheduled again.
  */
 @RunWith(RobolectricTestRunner.class)

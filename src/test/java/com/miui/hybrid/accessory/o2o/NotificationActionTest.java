@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * Job 10: a click opens the scene's actionUrl; close cancels at once, mutes scenes for the day and
+ * A click opens the scene's actionUrl; close cancels at once, mutes scenes for the day and
  * waits for midnight before the next scan.
  */
 @RunWith(RobolectricTestRunner.class)

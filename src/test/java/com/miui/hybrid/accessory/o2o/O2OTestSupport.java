@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper for the o2o jobs: the preview switch and the o2o server stand-in set up before the
+ * Test helper for the o2o tests: the preview switch and the o2o server stand-in set up before the
  * app starts (tests using it are @LazyApplication), geofence events from the device stand-in.
  */
 public class O2OTestSupport {

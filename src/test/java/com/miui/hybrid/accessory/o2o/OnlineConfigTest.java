@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import stub.o2o.O2OServer;
 
 /**
- * Job 11: the config is fetched, stored and read back with defaults; the next fetch waits 16-24 h.
+ * The config is fetched, stored and read back with defaults; the next fetch waits 16-24 h.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

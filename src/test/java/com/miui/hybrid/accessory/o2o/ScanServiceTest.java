@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 15: the scan service keeps its foreground notification while it runs.
+ * The scan service keeps its foreground notification while it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanServiceTest {

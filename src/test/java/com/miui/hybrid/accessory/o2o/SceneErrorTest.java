@@ -18,7 +18,7 @@ import java.util.List;
 import stub.o2o.O2OServer;
 
 /**
- * Job 9's error paths: a failed enter is tried again, -5 keeps the scene, invalid, repeated and
+ * The scene error paths: a failed enter is tried again, -5 keeps the scene, invalid, repeated and
  * not-entered scenes send nothing.
  */
 @RunWith(RobolectricTestRunner.class)

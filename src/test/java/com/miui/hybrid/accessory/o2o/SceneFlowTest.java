@@ -29,7 +29,7 @@ import java.util.List;
 import stub.o2o.O2OServer;
 
 /**
- * Job 9: a geofence enter while authorized asks the server, shows the scene notification after
+ * A geofence enter while authorized asks the server, shows the scene notification after
  * enterDelayTime through O2OService; leaving cancels it after leaveDelayTime, and before
  * enterDelayTime keeps it from showing.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import stub.o2o.O2OServer;
 
 /**
- * Job 14: WAKE_UP starts o2o as the app start does, SCAN runs one single scan.
+ * WAKE_UP starts o2o as the app start does, SCAN runs one single scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
